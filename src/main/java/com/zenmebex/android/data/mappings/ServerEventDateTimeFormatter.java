@@ -40,9 +40,9 @@ public class ServerEventDateTimeFormatter {
         // reference zone, equals is false, so the name is always added.
         if (includeZoneWhenReferenceZoneDiffers && !timeZone.equals(referenceTimeZone)) {
             formatted.append(" ");
-            // Standard (non-daylight) long display name in the default locale, e.g. "Pacific
-            // Standard Time" even in summer.
-            formatted.append(timeZone.getDisplayName(false, 0));
+            // Standard (non-daylight) short display name in the default locale, e.g. "PST" even
+            // in summer.
+            formatted.append(timeZone.getDisplayName(false, TimeZone.SHORT));
         }
         return formatted.toString();
     }
@@ -64,7 +64,7 @@ public class ServerEventDateTimeFormatter {
         }
         if (includeZoneWhenReferenceZoneDiffers && !timeZone.equals(referenceTimeZone)) {
             formatted.append(" ");
-            formatted.append(timeZone.getDisplayName(false, 0));
+            formatted.append(timeZone.getDisplayName(false, TimeZone.SHORT));
         }
         return formatted.toString();
     }
